@@ -12,8 +12,8 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import json.JSONArray;
-import json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class Connection {
 	public static ArrayList<String> getWikiResults(String query) throws Exception
