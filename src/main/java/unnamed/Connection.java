@@ -23,7 +23,7 @@ public class Connection {
 	        // Runs of whitespace become one "+", e.g. "big  red cat" gives "big+red+cat"; no other
 	        // characters are encoded.
 	        query = query.replaceAll("\\s+","+");
-		 URL url = new URL("https://ajax.googleapis.com/ajax/services/search/web?v=1.0&q=" +
+		 URL url = new URL(System.getProperty("search.host", "https://ajax.googleapis.com") + "/ajax/services/search/web?v=1.0&q=" +
 	      query + "%20site:simple.wikipedia.org&userip=USERS-IP-ADDRESS");
 			URLConnection connection = url.openConnection();
 	 
@@ -55,7 +55,7 @@ public class Connection {
 					 break;
 				 queryWiki = urlGoogle.charAt(i)+queryWiki;
 			 }
-			URL urlWikipedia = new URL("http://simple.wikipedia.org/w/api.php?action=query&list=alllinks&prop=revisions&rvprop=content&format=json&titles="+queryWiki);
+			URL urlWikipedia = new URL(System.getProperty("wiki.host", "http://simple.wikipedia.org") + "/w/api.php?action=query&list=alllinks&prop=revisions&rvprop=content&format=json&titles="+queryWiki);
 			URLConnection connectionWikipedia =  urlWikipedia.openConnection();
 			StringBuilder builderWiki = new StringBuilder();
 			BufferedReader readerWiki = new BufferedReader( new InputStreamReader(connectionWikipedia.getInputStream()));
