@@ -88,8 +88,8 @@ public class Main {
 		    			            "  <body>" + "<h3> There seems to be some error. </h3><h4><i> Please query after some time(Google's Terms And Conditions) </i></h4>"
 		    			     +"</body>" + LS +
 		    			            "</html>");
-		    				
-		    				
+		    				// The error page stays: the previous list is not drawn over it.
+		    				return;
 		    			}
 
 		    			int i=0;
