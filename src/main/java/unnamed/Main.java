@@ -14,7 +14,7 @@ import javax.swing.WindowConstants;
 public class Main {
 	protected final static String LS = System.getProperty("line.separator");
 	static String query = "";
-	static Display objDisplay2;
+	static Display display;
 	static WebBrowserNavigationEvent e1;
 	static int STATE;
 	static int SETTLED = 1;
@@ -45,10 +45,9 @@ public class Main {
 
 		
 		
-		Display objDisplay = new Display();
-		objDisplay2 = objDisplay;
+		display = new Display();
 		
-		objDisplay.webBrowser.addWebBrowserListener(new WebBrowserAdapter() {
+		display.webBrowser.addWebBrowserListener(new WebBrowserAdapter() {
 		     public void locationChanging(WebBrowserNavigationEvent e) {
 		         System.gc();
 		           
@@ -84,7 +83,7 @@ public class Main {
 		    			{
 		    				e2.printStackTrace();
 		    				// results keeps its previous contents when the lookup fails.
-		    				objDisplay2.webBrowser.setHTMLContent("<!DOCTYPE html><html>" + LS +
+		    				display.webBrowser.setHTMLContent("<!DOCTYPE html><html>" + LS +
 		    			            "  <body>" + "<h3> There seems to be some error. </h3><h4><i> Please query after some time(Google's Terms And Conditions) </i></h4>"
 		    			     +"</body>" + LS +
 		    			            "</html>");
@@ -118,7 +117,7 @@ public class Main {
 				public void run() {
 				    JFrame frame = new JFrame("Wiki");
 				    frame.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
-				    frame.getContentPane().add(objDisplay2, BorderLayout.CENTER);
+				    frame.getContentPane().add(display, BorderLayout.CENTER);
 				    frame.setSize(800, 600);
 				    frame.setLocationByPlatform(true);
 				    frame.setVisible(true);
@@ -163,7 +162,7 @@ public class Main {
 
 				}
 			
-		      objDisplay2.webBrowser.setHTMLContent("<!DOCTYPE html><html>" + LS +
+		      display.webBrowser.setHTMLContent("<!DOCTYPE html><html>" + LS +
 		            "  <body>" +
 		     "<style type=\"text/css\">" +
 		"p{p.margin{" + "margin-top:100px;margin-bottom:100px;margin-right:50px;margin-left:50px;}" 
@@ -201,7 +200,7 @@ public class Main {
 	 public static void state1() throws Exception
 	 {
 		 // Index 1 holds the search result URL.
-		 objDisplay2.webBrowser.navigate(results.get(1));
+		 display.webBrowser.navigate(results.get(1));
 		 
 		 time = currentTime();
 	 }

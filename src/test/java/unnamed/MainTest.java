@@ -56,7 +56,7 @@ public class MainTest {
 		System.setProperty("search.host", host);
 		System.setProperty("wiki.host", host);
 		Main.main(new String[0]);
-		view = (JEditorPane) find(Main.objDisplay2.webBrowser, c -> c instanceof JEditorPane);
+		view = (JEditorPane) find(Main.display.webBrowser, c -> c instanceof JEditorPane);
 	}
 
 	static Component find(Container container, Predicate<Component> wanted) {
@@ -76,12 +76,12 @@ public class MainTest {
 	// Waits out Main's 1000 ms guard, enters the location, and lets the browser's events run.
 	static void enter(String location) throws Exception {
 		Thread.sleep(1100);
-		SwingUtilities.invokeAndWait(() -> Main.objDisplay2.webBrowser.navigate(location));
+		SwingUtilities.invokeAndWait(() -> Main.display.webBrowser.navigate(location));
 		SwingUtilities.invokeAndWait(() -> {});
 	}
 
 	static void click(String label) throws Exception {
-		JButton button = (JButton) find(Main.objDisplay2, c -> c instanceof JButton && ((JButton) c).getText().equals(label));
+		JButton button = (JButton) find(Main.display, c -> c instanceof JButton && ((JButton) c).getText().equals(label));
 		SwingUtilities.invokeAndWait(button::doClick);
 	}
 
@@ -121,7 +121,7 @@ public class MainTest {
 	public void linkFollowedWithinASecondOfARenderIsNotLookedUp() throws Exception {
 		enter("Solar System");
 		int before = searches.get();
-		SwingUtilities.invokeAndWait(() -> Main.objDisplay2.webBrowser.navigate(host + "/wiki/Solar_System"));
+		SwingUtilities.invokeAndWait(() -> Main.display.webBrowser.navigate(host + "/wiki/Solar_System"));
 		waitFor("The page itself");
 		assertEquals(before, searches.get());
 		enter(host + "/wiki/Solar_System");
