@@ -32,8 +32,7 @@ public class Main {
     * Milliseconds since main started.
     */
    static long currentTime() {
-			long time = System.currentTimeMillis();
-			return (time - startTime);
+			return System.currentTimeMillis() - startTime;
 		}
    
 	public static void main(String[] args) {
@@ -91,11 +90,6 @@ public class Main {
 		    				return;
 		    			}
 
-		    			int i=0;
-		    			for(i=0; i<results.size(); i++)
-		    			{
-		    			}
-		    			
 		    	  try{
 		    			  
 		    			state2();
