@@ -25,8 +25,8 @@ public class Main {
 
 
     static long startTime;
-    static String query2;
-    static String[] query2Split;
+    static String title;
+    static String[] queryParts;
 
    /**
     * Milliseconds since main started.
@@ -71,12 +71,12 @@ public class Main {
 		    			try
 		    			{
 		    			results = Connection.getWikiResults(query);
-		    			query2Split = query.split("/");
-		    			query2 = query2Split[query2Split.length-1];
+		    			queryParts = query.split("/");
+		    			title = queryParts[queryParts.length-1];
 		    			
 		    			// Gives results the layout [typed term, page URL, links...], which state1
 		    			// and state2 index into.
-		    			results.add(0,query2);
+		    			results.add(0,title);
 		    			}
 		    			catch(Exception e2)
 		    			{
