@@ -36,26 +36,26 @@ public class Connection {
 				 builder.append(line);
 			}
 	 
-			JSONObject json1 =new JSONObject(builder.toString());
+			JSONObject searchResponse =new JSONObject(builder.toString());
 			
-			JSONObject responseData = (JSONObject)json1.get("responseData");
+			JSONObject responseData = (JSONObject)searchResponse.get("responseData");
 			JSONArray jsonArray = new JSONArray(responseData.get("results").toString());
 			
 			// Only the first hit is used; an empty results array makes this call throw.
-			JSONObject json2 = new JSONObject(jsonArray.get(0).toString());
-			 urlGoogle = (String)json2.get("url");
+			JSONObject firstResult = new JSONObject(jsonArray.get(0).toString());
+			 urlGoogle = (String)firstResult.get("url");
 			 int i=0;
 			// page title is the last path segment of the result URL
-			String queryWiki = "";
+			String pageTitle = "";
 			// Scans back to the last '/', so ".../wiki/Solar_System" gives "Solar_System"; a URL
 			// ending in '/' gives an empty title.
 			for(i=urlGoogle.length()-1; i>=0;i--)
 			 {
 				 if(urlGoogle.charAt(i)=='/')
 					 break;
-				 queryWiki = urlGoogle.charAt(i)+queryWiki;
+				 pageTitle = urlGoogle.charAt(i)+pageTitle;
 			 }
-			URL urlWikipedia = new URL(System.getProperty("wiki.host", "http://simple.wikipedia.org") + "/w/api.php?action=query&list=alllinks&prop=revisions&rvprop=content&format=json&titles="+queryWiki);
+			URL urlWikipedia = new URL(System.getProperty("wiki.host", "http://simple.wikipedia.org") + "/w/api.php?action=query&list=alllinks&prop=revisions&rvprop=content&format=json&titles="+pageTitle);
 			URLConnection connectionWikipedia =  urlWikipedia.openConnection();
 			StringBuilder builderWiki = new StringBuilder();
 			BufferedReader readerWiki = new BufferedReader( new InputStreamReader(connectionWikipedia.getInputStream()));
@@ -66,11 +66,11 @@ public class Connection {
 			JSONObject jsonWiki = new JSONObject(builderWiki.toString());
 			String jsonWikitoStr = jsonWiki.toString();
 			// Removes ref elements so that links inside references are not picked up below.
-			String jsonWikitoStr2 = talneRa.Remove.remBetween("ref",jsonWikitoStr);
+			String withoutRefs = Remove.remBetween("ref",jsonWikitoStr);
 			
 			// matches wiki links of the form [[...]]
 			Pattern pattern = Pattern.compile("\\[\\[[a-zA-Z0-9 \\!\\@\\#\\$\\%\\^\\&\\*\\(\\)\\_\\-\\+\\|\\?\\>\\<]*\\]\\]");
-			Matcher matcher = pattern.matcher(jsonWikitoStr2);
+			Matcher matcher = pattern.matcher(withoutRefs);
 			i = 0;
 			result.add(urlGoogle);
 			while(matcher.find()){
