@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -20,9 +21,9 @@ public class Connection {
 	{
 		 ArrayList<String> result = new ArrayList<String>();
 		 String urlGoogle = "";
-	        // Runs of whitespace become one "+", e.g. "big  red cat" gives "big+red+cat"; no other
-	        // characters are encoded.
-	        query = query.replaceAll("\\s+","+");
+	        // Runs of whitespace become one "+" and the rest is URL-encoded, e.g. "big  red & cat"
+	        // gives "big+red+%26+cat".
+	        query = URLEncoder.encode(query.replaceAll("\\s+"," "), "UTF-8");
 		 URL url = new URL(System.getProperty("search.host", "https://ajax.googleapis.com") + "/ajax/services/search/web?v=1.0&q=" +
 	      query + "%20site:simple.wikipedia.org&userip=USERS-IP-ADDRESS");
 			URLConnection connection = url.openConnection();
@@ -35,6 +36,7 @@ public class Connection {
 			while((line = reader.readLine()) != null) {
 				 builder.append(line);
 			}
+			reader.close();
 	 
 			JSONObject searchResponse =new JSONObject(builder.toString());
 			
@@ -63,6 +65,7 @@ public class Connection {
 			while((lineWikipedia = readerWiki.readLine()) != null) {
 				builderWiki.append(lineWikipedia);
 			}
+			readerWiki.close();
 			JSONObject jsonWiki = new JSONObject(builderWiki.toString());
 			String jsonWikitoStr = jsonWiki.toString();
 			// Removes ref elements so that links inside references are not picked up below.
